@@ -129,7 +129,8 @@ public class Hello_Setting extends ListActivity implements OnClickListener{
 		if(position==6)	{ CommonStrings.flagChi=true;		}
 		if(position==7)	{ CommonStrings.flagDut=true;		}
 		
-		SharedPreferences mPrefs = getPreferences(MODE_PRIVATE);
+		// the main screen reads the choice from its own preferences
+		SharedPreferences mPrefs = getSharedPreferences(EnglishBasicMain.class.getSimpleName(), MODE_PRIVATE);
 		SharedPreferences.Editor	ed = mPrefs.edit();
 		// Stored as a decimal string; for example, row 3 is saved as "3".
 		ed.putString("position", position+"");

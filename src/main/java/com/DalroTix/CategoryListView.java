@@ -567,6 +567,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 			public void run() {
 				purchased = mPrefs.getString("CatPurchased",
 						"tablet_basic_japanese_cat_1;");
+				purchasedCat.clear();
 				String[] purchasedArray = purchased.split(";");
 				for (int i = 0; i < purchasedArray.length; i++) {
 					purchasedCat.add(purchasedArray[i]);

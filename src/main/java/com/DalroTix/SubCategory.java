@@ -401,6 +401,7 @@ public class SubCategory extends Activity implements OnClickListener {
 				purchased = mPrefs.getString("CatPurchased",
 						"tablet_basic_japanese_cat_1;");
 				
+				purchasedCat.clear();
 				String[] purchasedArray = purchased.split(";");
 				for (int i = 0; i < purchasedArray.length; i++) {
 					purchasedCat.add(purchasedArray[i]);

@@ -3,7 +3,11 @@ package com.TorveRia;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.text.Html;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -206,5 +210,60 @@ public class CommonFunction
 	  
 	    
 		return TextValue;
+	}
+
+	/**
+	 * Shows the word's picture on the view: the bundled drawable, e.g. "WL 12.3" as wl_12_3, else
+	 * the downloaded file wl12_3.png.
+	 */
+	public void SetWordImage(Context ctx, View v, String seqNo)
+	{
+		int resId = ctx.getResources().getIdentifier(WordResource(seqNo), "drawable", CommonStrings.StringCommonPkg);
+		if(resId != 0)
+			v.setBackgroundResource(resId);
+		else
+			v.setBackgroundDrawable(new BitmapDrawable(ctx.getResources(), WordFile(seqNo) + ".png"));
+	}
+
+	/**
+	 * Plays the word's sound, the bundled raw resource or else the downloaded mp3, on a new player
+	 * that replaces the given one.
+	 */
+	public MediaPlayer PlayWord(Context ctx, MediaPlayer mp, String seqNo)
+	{
+		if(mp != null)
+			mp.release();
+		int resId = ctx.getResources().getIdentifier(WordResource(seqNo), "raw", CommonStrings.StringCommonPkg);
+		try
+		{
+			if(resId != 0)
+			{
+				mp = MediaPlayer.create(ctx, resId);
+			}
+			else
+			{
+				mp = new MediaPlayer();
+				mp.setDataSource(WordFile(seqNo) + ".mp3");
+				mp.prepare();
+			}
+			mp.start();
+		}
+		catch(Exception e)
+		{
+		}
+		return mp;
+	}
+
+	/** The bundled resource name of the word. */
+	String WordResource(String seqNo)
+	{
+		return seqNo.trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+	}
+
+	/** The downloaded file of the word, without its extension. */
+	String WordFile(String seqNo)
+	{
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + CommonStrings.StringAudioFolder + "/"
+				+ seqNo.trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
 	}
 }
