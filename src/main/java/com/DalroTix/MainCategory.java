@@ -2,7 +2,6 @@ package com.DalroTix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.Search.Search;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The grid of main categories. A tap opens the category's subcategories, unlocked when the
@@ -120,20 +118,11 @@ public class MainCategory extends Activity implements OnClickListener {
 		}
 	}
 
-	/**
-	 * Opens the subcategories of category position + 1; they are unlocked for category 1, a bought
-	 * category or the complete course.
-	 */
+	/** Opens the subcategories of category position + 1, unlocked when it is free or bought. */
 	void callDetailView(int position) {
-		SharedPreferences mPrefs = getSharedPreferences("preferences", MODE_PRIVATE);
-		ArrayList<String> purchasedCat = new ArrayList<String>(Arrays.asList(
-				mPrefs.getString("CatPurchased", "tablet_basic_japanese_cat_1;").split(";")));
-		CommonStrings.hasCompleteCourse = purchasedCat.contains("tablet_basic_japanese_cat_all") || purchasedCat.contains("OldUser");
-
 		Intent intent = new Intent(this, SubCategory.class);
 		intent.putExtra("CatID", position + 1);
-		intent.putExtra("isPurchased", position == 0 || CommonStrings.hasCompleteCourse
-				|| purchasedCat.contains("tablet_basic_japanese_cat_" + (position + 1)));
+		intent.putExtra("isPurchased", new CommonFunction().IsCategoryOpen(this, position + 1));
 		startActivity(intent);
 	}
 

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.Category_description.ListView_Description;
 import com.DataBase.MainDatabase;
 import com.FendeNia.R;
+import com.TorveRia.CommonFunction;
 import com.TorveRia.CommonStrings;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Finds the words or the subcategories whose text contains what is typed. A result opens its word
@@ -88,14 +88,10 @@ public class Search extends Activity implements OnClickListener
 		});
 	}
 
-	/** Category 1 is free; the others need their purchase or the complete course. */
+	/** Opens the result's word list when its category is free or bought. */
 	private void openResult(int position)
 	{
-		ArrayList<String> purchasedCat = new ArrayList<String>(Arrays.asList(getSharedPreferences("preferences", MODE_PRIVATE)
-				.getString("CatPurchased", "tablet_basic_japanese_cat_1;").split(";")));
-		String catId = ResultList.get(position * 4 + 3);
-		if(catId.equals("1") || purchasedCat.contains("tablet_basic_japanese_cat_" + catId)
-				|| purchasedCat.contains("tablet_basic_japanese_cat_all") || purchasedCat.contains("OldUser"))
+		if(new CommonFunction().IsCategoryOpen(this, Integer.parseInt(ResultList.get(position * 4 + 3))))
 		{
 			CommonStrings.AppWL = ResultList.get(position * 4 + 2);
 			startActivity(new Intent(this, ListView_Description.class));

@@ -12,6 +12,8 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Builds language-dependent mail and share intents from the static language flags in
@@ -252,6 +254,15 @@ public class CommonFunction
 		{
 		}
 		return mp;
+	}
+
+	/** Category 1 is free; the others open when bought, or with the complete course. */
+	public boolean IsCategoryOpen(Context ctx, int catId)
+	{
+		List<String> purchasedCat = Arrays.asList(ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+				.getString("CatPurchased", "tablet_basic_japanese_cat_1;").split(";"));
+		return catId == 1 || purchasedCat.contains("tablet_basic_japanese_cat_" + catId)
+				|| purchasedCat.contains("tablet_basic_japanese_cat_all") || purchasedCat.contains("OldUser");
 	}
 
 	/** The bundled resource name of the word. */
