@@ -46,11 +46,11 @@ public class AboutUS extends Activity implements OnClickListener {
 		butContactus.setOnClickListener(this);
 		butSetting.setOnClickListener(this);
 
-		// Only the first set flag counts, checked in this order. If no flag is set, nothing is
-		// loaded and the WebView stays blank.
+		// Only the first set flag counts, checked in this order; Dutch shows the English page. If
+		// no flag is set, nothing is loaded and the WebView stays blank.
 		if (CommonStrings.flagChi) {
 			WebAboutus.loadUrl("file:///android_asset/Caboutusbottom.html");
-		} else if (CommonStrings.flagEng) {
+		} else if (CommonStrings.flagEng || CommonStrings.flagDut) {
 			WebAboutus.loadUrl("file:///android_asset/Eaboutusbottom.html");
 		} else if (CommonStrings.flagFre) {
 			WebAboutus.loadUrl("file:///android_asset/Faboutusbottom.html");

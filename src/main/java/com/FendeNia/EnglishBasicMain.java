@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.TorveRia.CommonStrings;
 import com.TorveRia.TraceActivity;
@@ -68,9 +69,9 @@ public class EnglishBasicMain extends Activity implements OnClickListener{
 		ImgMain.setOnClickListener(this);
 		
 		MainDatabase myDbHelper 	= new MainDatabase(this);        
-		// The IOException is only printed, so openDB below still runs if creation failed.
+		// Without a database there is nothing to read: if creation failed the screen closes.
 		try { myDbHelper.createDatabaseIfNotExists(this);	}
-		catch (IOException ioe){	ioe.printStackTrace();	}
+		catch (IOException ioe){	ioe.printStackTrace();	Toast.makeText(this, "Try later.", Toast.LENGTH_LONG).show();	finish();	return;	}
 		
 		SharedPreferences mPrefs 	= getPreferences(MODE_PRIVATE);
 		String UserName 			= mPrefs.getString("UserName", "");

@@ -182,10 +182,10 @@ public class PracticeRead extends  Activity implements View.OnClickListener, Vie
 		ButContactus.setOnClickListener(this);
 		ButSetting.setOnClickListener(this);
 		setText();
-		// Every layout rebuild resets Next to visible and Previous to hidden, whatever the current
-		// counter is.
-		ButNext.setVisibility(View.VISIBLE);
-		ButPrevios.setVisibility(View.INVISIBLE);
+		// A layout rebuild shows Previous after the first question and hides Next on the last one;
+		// before onCreate reads Maxcounter, counter and Maxcounter are both 1 and Next shows.
+		ButNext.setVisibility(counter > 1 && counter == Maxcounter ? View.INVISIBLE : View.VISIBLE);
+		ButPrevios.setVisibility(counter > 1 ? View.VISIBLE : View.INVISIBLE);
 	}
 	public void setText()
 	{
@@ -551,6 +551,11 @@ public class PracticeRead extends  Activity implements View.OnClickListener, Vie
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 	class RefreshHandler extends Handler 
 	{

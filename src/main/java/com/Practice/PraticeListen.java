@@ -255,8 +255,9 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		  int resId = getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg);
 		  if(resId != 0){
 			  
-			  // A bundled raw clip gets a new player. The file branch below reuses the existing
-			  // one, so it must be reset before setDataSource.
+			  // A bundled raw clip gets a new player in place of the released one. The file branch
+			  // below reuses the existing one, so it must be reset before setDataSource.
+			  mp.release();
 			  mp = MediaPlayer.create(this, resId);
 			  mp.start();
 		  }
@@ -350,7 +351,9 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 			CheckCorrectOption(3,v);
 			break;
 		case R.id.ButPrev:
-			// Forces a reload in UpdatePractice because counter changes.
+			// Forces a reload in UpdatePractice because counter changes; a pending refresh would
+			// move on again from the new question.
+			m_redrawHandler.removeMessages(0);
 			falgRightorWrong = true;
 			if(counter > 1)
 			{
@@ -363,6 +366,7 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 			PlayAudio();
 			break;
 		case R.id.ButNext:
+			m_redrawHandler.removeMessages(0);
 			 falgRightorWrong = true;
 			if(counter < Maxcounter)
 			{
@@ -413,6 +417,13 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
        
        FlurryAgent.onEndSession(this);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
+	}
 	
 	// After a correct answer moves on to the next question, otherwise redraws the options
 	class RefreshHandler extends Handler {

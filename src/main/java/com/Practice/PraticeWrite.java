@@ -258,7 +258,8 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 			// A bundled raw sound takes precedence. Otherwise an MP3 is read from external
 			// storage, named with spaces removed like the image fallback.
 			if(resId!=0){
-				// create returns a new, already prepared player that replaces the old one.
+				// create returns a new, already prepared player that replaces the released old one.
+				mp.release();
 				mp = MediaPlayer.create(this, resId);
 				mp.start();
 			}
@@ -413,6 +414,12 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null)
+			mp.release();
 	}
 	DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 	    @Override

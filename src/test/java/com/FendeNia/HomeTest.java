@@ -78,5 +78,10 @@ public class HomeTest extends AppCase {
 		assertEquals("file:///android_asset/Faboutusbottom.html", shadowOf((WebView) about.findViewById(R.id.WebAboutUS)).getLastLoadedUrl());
 		click(about, R.id.ButSetting);
 		assertTrue(about.isFinishing());
+
+		CommonStrings.flagFre = false;
+		CommonStrings.flagDut = true;
+		about = (AboutUS) start(AboutUS.class);
+		assertEquals("file:///android_asset/Eaboutusbottom.html", shadowOf((WebView) about.findViewById(R.id.WebAboutUS)).getLastLoadedUrl());
 	}
 }

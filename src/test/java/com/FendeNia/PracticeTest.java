@@ -2,6 +2,7 @@ package com.FendeNia;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -45,6 +46,7 @@ public class PracticeTest extends AppCase {
 		assertEquals(drawable("right_flag"), background(read.findViewById(R.id.ButImage)));
 		idleFor(600);
 		assertEquals(drawable("wl_12_2"), background(read.findViewById(R.id.ButImage)));
+		assertEquals(View.VISIBLE, read.findViewById(R.id.ButPrev).getVisibility());
 
 		click(read, option(read, "Haha", false));
 		assertEquals(drawable("wrong_frame"), background(read.findViewById(R.id.ButImage)));
@@ -58,6 +60,8 @@ public class PracticeTest extends AppCase {
 	public void listenPictureOfThePlayedWordIsRight() {
 		Activity listen = start(PraticeListen.class);
 		click(listen, R.id.ButAudio);
+		click(listen, R.id.ButAudio);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 		int right = 0, wrong = 0;
 		for (int id : LISTEN_OPTIONS) {
@@ -75,6 +79,9 @@ public class PracticeTest extends AppCase {
 	@Test
 	public void writtenWordIsCheckedIgnoringCaseAndSpaces() {
 		Activity write = start(PraticeWrite.class);
+		click(write, R.id.ButAudio);
+		click(write, R.id.ButAudio);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
 		EditText typed = write.findViewById(R.id.EdtText);
 		typed.setText(" cHICHI ");
 		click(write, R.id.ButCheck);
