@@ -165,9 +165,6 @@ public class CategoryListView extends Activity implements OnClickListener {
 		myDbHelper = new MainDatabase(this);
 		myDbHelper.openDB();
 
-		MainCategoryList = new ArrayList<String>();
-		SubCategoryList = new ArrayList<String>();
-
 		// Flat list with three entries per subcategory. Entry 3k+1 is the row name and 3k+2 the
 		// value put in AppWL; row 2 reads names[7] and AppWL[8].
 		SubCategoryList = myDbHelper.GetSubCategoryList(1);
@@ -182,7 +179,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 
 		// Category 1 must have at least one subcategory, or startup throws
 		// IndexOutOfBoundsException.
-		String WL = SubCategoryList.get(2).toString();
+		String WL = SubCategoryList.get(2);
 		CommonStrings.AppWL = WL;
 
 		listCat.setOnItemClickListener(new OnItemClickListener() {
@@ -192,7 +189,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 
 				// This reads whatever list is loaded now. After a tap that only started a purchase
 				// or a download prompt, that is still the previous list.
-				String WL = SubCategoryList.get(2).toString();
+				String WL = SubCategoryList.get(2);
 				CommonStrings.AppWL = WL;
 			}
 
@@ -202,14 +199,14 @@ public class CategoryListView extends Activity implements OnClickListener {
 					long arg3) {
 
 				if (CommonStrings.learnORpractice) {
-					String WL = SubCategoryList.get(arg2 * 3 + 2).toString();
+					String WL = SubCategoryList.get(arg2 * 3 + 2);
 					Intent intent = new Intent(CategoryListView.this,
 							ListView_Description.class);
 
 					CommonStrings.AppWL = WL;
 					startActivity(intent);
 				} else {
-					String WL = SubCategoryList.get(arg2 * 3 + 2).toString();
+					String WL = SubCategoryList.get(arg2 * 3 + 2);
 					Intent intent = new Intent(CategoryListView.this,
 							PracticeRead.class);
 					CommonStrings.AppWL = WL;
@@ -244,7 +241,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 	 * "tablet_basic_japanese_cat_3". Row 0 is cat_1 and skips the purchase and audio checks.
 	 */
 	void callDetailView(int position) {
-		CategoryName = MainCategoryList.get(position * 2 + 1).toString();
+		CategoryName = MainCategoryList.get(position * 2 + 1);
 
 		if (position > 0) {
 			boolean isPurchased = false;
@@ -298,7 +295,6 @@ public class CategoryListView extends Activity implements OnClickListener {
 					fin.close();
 				}
 				myDbHelper.openDB();
-				SubCategoryList = new ArrayList<String>();
 				SubCategoryList = myDbHelper.GetSubCategoryList(position + 1);
 
 				myDbHelper.CloseDB();
@@ -317,7 +313,6 @@ public class CategoryListView extends Activity implements OnClickListener {
 			// Reuses the helper held from StartUp or an earlier tap, opening and closing it around
 			// the query.
 			myDbHelper.openDB();
-			SubCategoryList = new ArrayList<String>();
 			SubCategoryList = myDbHelper.GetSubCategoryList(position + 1);
 
 			myDbHelper.CloseDB();
@@ -361,8 +356,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 
 			holder.txtLanguage = (TextView) convertView
 					.findViewById(R.id.TextRow);
-			holder.txtLanguage.setText(MainCategoryList.get(position * 2 + 1)
-					.toString());
+			holder.txtLanguage.setText(MainCategoryList.get(position * 2 + 1));
 
 			return convertView;
 		}
@@ -405,7 +399,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 					.findViewById(R.id.TextRow);
 			holder
 					.txtLanguage
-					.setText(SubCategoryList.get(position * 3 + 1).toString());
+					.setText(SubCategoryList.get(position * 3 + 1));
 
 			return convertView;
 		}

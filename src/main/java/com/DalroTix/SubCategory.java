@@ -118,11 +118,10 @@ public class SubCategory extends Activity implements OnClickListener {
 
 		MainDatabase myDbHelper = new MainDatabase(SubCategory.this);
 		myDbHelper.openDB();
-		strCategoryName = (String) myDbHelper.GetMainCategoryNameAndImage(
+		strCategoryName = myDbHelper.GetMainCategoryNameAndImage(
 				intCatID).get(0);
-		strCategoryImage = (String) myDbHelper.GetMainCategoryNameAndImage(
+		strCategoryImage = myDbHelper.GetMainCategoryNameAndImage(
 				intCatID).get(1);
-		SubCategoryList = new ArrayList<String>();
 		SubCategoryList = myDbHelper.GetSubCategoryList(intCatID);
 		myDbHelper.CloseDB();
 
@@ -205,9 +204,7 @@ public class SubCategory extends Activity implements OnClickListener {
 			Button butPrice = (Button) v.findViewById(R.id.butPrice);
 			butPrice.setVisibility(View.INVISIBLE);
 
-			final int positionFinal = position;
-
-			if (positionFinal == SubCategoryList.size() / 3) {
+			if (position == SubCategoryList.size() / 3) {
 				txtFlashText.setText(strCategoryName);
 				txtBuyText.setVisibility(View.VISIBLE);
 				butPrice.setVisibility(View.VISIBLE);
@@ -215,23 +212,23 @@ public class SubCategory extends Activity implements OnClickListener {
 			} else {
 				if (!isPurchased)
 					imgFlashImage.setAlpha(80);
-				txtFlashText.setText(SubCategoryList.get(positionFinal * 3 + 1).toString());
+				txtFlashText.setText(SubCategoryList.get(position * 3 + 1));
 			}
 			txtFlashText.setTypeface(font);
 
 			imgFlashImage.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
-					callDetailView(positionFinal);
+					callDetailView(position);
 				}
 			});
 
 			try {
 				String Image = "";
-				if (positionFinal == SubCategoryList.size() / 3) {
+				if (position == SubCategoryList.size() / 3) {
 					Image = strCategoryImage.toLowerCase().replace(" ", "_");
 					Image = Image + "_blur";
 				} else {
-					Image = SubCategoryList.get(positionFinal * 3 + 0).toString();
+					Image = SubCategoryList.get(position * 3 + 0);
 					Image = Image.trim();
 					Image = Image.toLowerCase().replaceAll(" ", "_").replaceAll("\\(", "_").replaceAll("\\)", "_").replaceAll("-", "_").replaceAll("\\+", "");
 						
@@ -255,14 +252,14 @@ public class SubCategory extends Activity implements OnClickListener {
 	void callDetailView(int position) {
 		if (isPurchased) {
 			if (CommonStrings.learnORpractice) {
-				String WL = SubCategoryList.get(position * 3 + 2).toString();
+				String WL = SubCategoryList.get(position * 3 + 2);
 
 				Intent intent = new Intent(SubCategory.this,
 						ListView_Description.class);
 				CommonStrings.AppWL = WL;
 				startActivity(intent);
 			} else {
-				String WL = SubCategoryList.get(position * 3 + 2).toString();
+				String WL = SubCategoryList.get(position * 3 + 2);
 
 				Intent intent = new Intent(SubCategory.this,
 						PracticeRead.class);

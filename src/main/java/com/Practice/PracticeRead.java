@@ -268,7 +268,7 @@ public class PracticeRead extends  Activity implements View.OnClickListener, Vie
 		{
 			// Derives the drawable name from the entry key, e.g. "WL.3" becomes "wl_3".
 			// getIdentifier returns 0 when no such drawable is bundled.
-			String ImageName = (CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+			String ImageName = (CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
 
 			int resID = getResources().getIdentifier(ImageName, 
 					"drawable", CommonStrings.StringCommonPkg);
@@ -278,7 +278,7 @@ public class PracticeRead extends  Activity implements View.OnClickListener, Vie
 			{
 				// The file name drops spaces instead of turning them into underscores, unlike the
 				// drawable name above.
-				ImageName = (CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl"); 
+				ImageName = (CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl"); 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 	            
 	            options.inSampleSize = 1;

@@ -221,7 +221,7 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 	{
 		  try {
 		  // The option id becomes a drawable name, e.g. "WL.3" becomes "wl_3".
-		  String ImageName = OptionString.get(position).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL","wl");
+		  String ImageName = OptionString.get(position).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL","wl");
 		  int resId = getResources().getIdentifier(ImageName, "drawable", CommonStrings.StringCommonPkg);
 		  
 		  Button.setBackgroundResource(resId);
@@ -231,7 +231,7 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		  {
 			  // The file fallback removes spaces instead of turning them into underscores, e.g.
 			  // "WL 3" looks for "WL3" rather than "WL_3".
-			  ImageName = OptionString.get(position).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
+			  ImageName = OptionString.get(position).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
 			  BitmapFactory.Options options=new BitmapFactory.Options();
 		      options.inSampleSize = 1;
 		      Bitmap b = BitmapFactory.decodeFile(root + "/" + CommonStrings.StringAudioFolder + "/" + ImageName + ".png", options);
@@ -263,7 +263,7 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		  }
 		  else
 		  {
-			  String ImageName2 = (CommonStrings.AppWL + "." + counter).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
+			  String ImageName2 = (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
 			  
 			  String PATH_TO_FILE = root + "/" + CommonStrings.StringAudioFolder + "/" + ImageName2 + ".mp3";
 			  

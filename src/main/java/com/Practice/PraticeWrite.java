@@ -227,7 +227,7 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 	private void setButtonImage(View Button) {
 		try{
 			// The item id becomes a drawable name. For example, "WL 2.5" becomes "wl_2_5".
-			String ImageName=(CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+			String ImageName=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
 			int resId = getResources().getIdentifier(ImageName, "drawable", CommonStrings.StringCommonPkg);
 			Button.setBackgroundResource(resId);
 			// A resId of 0 means no bundled drawable exists. The background set above is then
@@ -235,7 +235,7 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 			if(resId==0){ 
 				// The file name removes spaces rather than replacing them. For example, "WL 2.5"
 				// becomes "wl2_5", read as "wl2_5.png".
-				ImageName=(CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
+				ImageName=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1; 
 				Bitmap bitmap = (BitmapFactory.decodeFile(root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName+".png", options));
@@ -264,7 +264,7 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 				mp.start();
 			}
 			else{ 
-				String ImageName1=(CommonStrings.AppWL+"."+counter).toString().trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
+				String ImageName1=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
 				String PATH_TO_FILE=root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName1+".mp3";
 
 				// The reused player must be reset before it accepts a new data source.
