@@ -145,7 +145,7 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		
 		// The hint dialog keeps showing on every start until the positive button stores "Listen" =
 		// "true". The negative button leaves it empty.
-		mPrefs = getPreferences(0);
+		mPrefs = getPreferences(MODE_PRIVATE);
 		String restoredText = mPrefs.getString("Listen", "");
 		if (restoredText.equals("")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

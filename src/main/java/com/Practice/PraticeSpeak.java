@@ -91,7 +91,7 @@ public class PraticeSpeak extends Activity implements View.OnClickListener {
 		setText();
 
 		// The hint shows on each start until its positive button is pressed.
-		mPrefs = getPreferences(0);
+		mPrefs = getPreferences(MODE_PRIVATE);
 		if (mPrefs.getString("Speak", "").equals("")) {
 			new AlertDialog.Builder(this).setMessage(CommonStrings.Localization.get(37))
 					.setPositiveButton(CommonStrings.Localization.get(39), dialogClickListener)

@@ -164,7 +164,7 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 		UpdatePractice();
 
 		setText();
-		mPrefs=getPreferences(0);
+		mPrefs=getPreferences(MODE_PRIVATE);
 		String restoredText = mPrefs.getString("Write", "");
         // An empty value means the hint has never been accepted, so the dialog shows on each
         // creation until the positive button is pressed.
