@@ -49,7 +49,7 @@ public class Hello_Setting extends ListActivity implements OnClickListener{
 		butSetting.setOnClickListener(this);
 		butAboutus.setOnClickListener(this);
 		
-        getListView().setAdapter(new ImageAdapter(this));
+        getListView().setAdapter(new LanguageAdapter(this));
         setText();
     }
     
@@ -61,10 +61,10 @@ public class Hello_Setting extends ListActivity implements OnClickListener{
  		butSetting.setText(CommonStrings.Localization.get(3));
  	}
     
-    public class ImageAdapter extends BaseAdapter {
+    public class LanguageAdapter extends BaseAdapter {
         Context mContext;
         private LayoutInflater mInflater;
-        public ImageAdapter(Context context) {
+        public LanguageAdapter(Context context) {
         	mContext	= context; 
         	mInflater = LayoutInflater.from(context);
         }

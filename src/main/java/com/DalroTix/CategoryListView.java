@@ -183,9 +183,9 @@ public class CategoryListView extends Activity implements OnClickListener {
 		CommonStrings.AppWL = WL;
 
 		listCat.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				callDetailView(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				callDetailView(position);
 
 				// This reads whatever list is loaded now. After a tap that only started a purchase
 				// or a download prompt, that is still the previous list.
@@ -195,18 +195,18 @@ public class CategoryListView extends Activity implements OnClickListener {
 
 		});
 		listSubCat.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				if (CommonStrings.learnORpractice) {
-					String WL = SubCategoryList.get(arg2 * 3 + 2);
+					String WL = SubCategoryList.get(position * 3 + 2);
 					Intent intent = new Intent(CategoryListView.this,
 							ListView_Description.class);
 
 					CommonStrings.AppWL = WL;
 					startActivity(intent);
 				} else {
-					String WL = SubCategoryList.get(arg2 * 3 + 2);
+					String WL = SubCategoryList.get(position * 3 + 2);
 					Intent intent = new Intent(CategoryListView.this,
 							PracticeRead.class);
 					CommonStrings.AppWL = WL;
@@ -354,9 +354,9 @@ public class CategoryListView extends Activity implements OnClickListener {
 			// A new row is inflated on every call; convertView is never reused.
 			convertView = mInflater.inflate(R.layout.catlist_row, null);
 
-			holder.txtLanguage = (TextView) convertView
+			holder.txtName = (TextView) convertView
 					.findViewById(R.id.TextRow);
-			holder.txtLanguage.setText(MainCategoryList.get(position * 2 + 1));
+			holder.txtName.setText(MainCategoryList.get(position * 2 + 1));
 
 			return convertView;
 		}
@@ -395,10 +395,10 @@ public class CategoryListView extends Activity implements OnClickListener {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.catlist_row, null);
 
-			holder.txtLanguage = (TextView) convertView
+			holder.txtName = (TextView) convertView
 					.findViewById(R.id.TextRow);
 			holder
-					.txtLanguage
+					.txtName
 					.setText(SubCategoryList.get(position * 3 + 1));
 
 			return convertView;
@@ -408,7 +408,7 @@ public class CategoryListView extends Activity implements OnClickListener {
 
 	static class ViewHolder {
 
-		public TextView txtLanguage;
+		public TextView txtName;
 
 	}
 

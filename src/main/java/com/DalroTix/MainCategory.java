@@ -110,7 +110,7 @@ public class MainCategory extends Activity implements OnClickListener {
 			txtFlashText.setTypeface(font);
 			imgFlashImage.setImageResource(getResources().getIdentifier(MainCategoryList.get(position * 2), "drawable", CommonStrings.StringCommonPkg));
 			imgFlashImage.setOnClickListener(new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					callDetailView(position);
 				}
 			});

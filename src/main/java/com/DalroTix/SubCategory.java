@@ -217,7 +217,7 @@ public class SubCategory extends Activity implements OnClickListener {
 			txtFlashText.setTypeface(font);
 
 			imgFlashImage.setOnClickListener(new OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					callDetailView(position);
 				}
 			});

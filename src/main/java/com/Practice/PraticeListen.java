@@ -164,9 +164,9 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
         case DialogInterface.BUTTON_POSITIVE:
-                SharedPreferences.Editor ed5 = mPrefs.edit();
-				ed5.putString("Listen","true");
-				ed5.commit();
+                SharedPreferences.Editor ed = mPrefs.edit();
+				ed.putString("Listen","true");
+				ed.commit();
             break;
 
         case DialogInterface.BUTTON_NEGATIVE:
@@ -251,8 +251,8 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		// Stops any current clip first, so repeated taps never play two clips at once.
 		if(mp.isPlaying()){  mp.stop(); }
 		System.gc();
-		String ImageName = (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL","wl");
-		  int resId = getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg);
+		String SoundName = (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL","wl");
+		  int resId = getResources().getIdentifier(SoundName, "raw", CommonStrings.StringCommonPkg);
 		  if(resId != 0){
 			  
 			  // A bundled raw clip gets a new player in place of the released one. The file branch
@@ -263,9 +263,9 @@ public class PraticeListen extends Activity implements android.view.View.OnClick
 		  }
 		  else
 		  {
-			  String ImageName2 = (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
+			  String FileName = (CommonStrings.AppWL + "." + counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL","wl");
 			  
-			  String PATH_TO_FILE = root + "/" + CommonStrings.StringAudioFolder + "/" + ImageName2 + ".mp3";
+			  String PATH_TO_FILE = root + "/" + CommonStrings.StringAudioFolder + "/" + FileName + ".mp3";
 			  
 				 mp.reset(); 
 				 mp.setDataSource(PATH_TO_FILE);

@@ -252,8 +252,8 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 			}
 			System.gc();
 
-			String ImageName=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
-			int resId = getResources().getIdentifier(ImageName, "raw", CommonStrings.StringCommonPkg); 
+			String SoundName=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "_").replaceAll("\\.", "_").replaceAll("WL", "wl");
+			int resId = getResources().getIdentifier(SoundName, "raw", CommonStrings.StringCommonPkg); 
 
 			// A bundled raw sound takes precedence. Otherwise an MP3 is read from external
 			// storage, named with spaces removed like the image fallback.
@@ -264,8 +264,8 @@ public class PraticeWrite  extends Activity implements View.OnClickListener, Vie
 				mp.start();
 			}
 			else{ 
-				String ImageName1=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
-				String PATH_TO_FILE=root+"/"+CommonStrings.StringAudioFolder+"/"+ImageName1+".mp3";
+				String FileName=(CommonStrings.AppWL+"."+counter).trim().replaceAll(" ", "").replaceAll("\\.", "_").replaceAll("WL", "wl");
+				String PATH_TO_FILE=root+"/"+CommonStrings.StringAudioFolder+"/"+FileName+".mp3";
 
 				// The reused player must be reset before it accepts a new data source.
 				mp.reset();
